@@ -1,0 +1,5 @@
+package com.belnedor.vgame.sdk.listener;
+
+public interface ExtraListener {
+    void onRefresh();
+}

@@ -1,0 +1,9 @@
+package com.belnedor.vgame.sdk.listener;
+
+public interface LoginListener {
+    void onSuccess();
+
+    void onCancel();
+
+    void onError();
+}
