@@ -8,29 +8,22 @@ package gameserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
-import javax.imageio.ImageIO;
 
 public class GameServer {
 
-    /** The game this server runs; init refuses any other id. */
-    public static final String GAME_ID = "12";
-
-    private final HttpServer server;
+    private final HttpServer server; // runs game 12 only
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Integer> orderChecks = new HashMap<>();
@@ -55,12 +48,11 @@ public class GameServer {
         server.stop(0);
     }
 
-    /** The last code sent to phone, as the player reads it in the SMS. */
+    /** The code the SMS would bring. */
     public synchronized String codeFor(String phone) {
         return codes.get(phone);
     }
 
-    /** What the payment provider would report: the order is paid. */
     public synchronized void markPaid(String orderId) {
         paidOrders.add(orderId);
     }
@@ -79,14 +71,8 @@ public class GameServer {
         String path = exchange.getRequestURI().getPath();
         String action = p.get("ac") + "/" + p.get("op");
         byte[] body;
-        if (path.equals("/splash.png")) {
-            BufferedImage image = new BufferedImage(180, 320, BufferedImage.TYPE_INT_RGB);
-            Graphics paint = image.getGraphics();
-            paint.setColor(new Color(0x00695C));
-            paint.fillRect(0, 0, 180, 320);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            body = png.toByteArray();
+        if (path.equals("/splash.png")) { // placeholder art: 9x16 pixels of one colour
+            body = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAkAAAAQCAIAAABLKsIUAAAAEklEQVR42mNgyIzBiUblBr0cAMmgbtFHNX24AAAAAElFTkSuQmCC");
         } else if (path.equals("/micorapp.php") || action.equals("checkorder/check")) {
             body = api(action, p, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/").getBytes(StandardCharsets.UTF_8);
         } else {
@@ -104,7 +90,7 @@ public class GameServer {
         boolean codeMatches = p.getOrDefault("code", "").equals(codes.get(phone));
         switch (action) {
             case "index/init":
-                return !GAME_ID.equals(p.get("gameId")) ? fail("unknown game")
+                return !"12".equals(p.get("gameId")) ? fail("unknown game")
                         : ok("ok", "orientation", "landscape", "splashUrl", base + "splash.png",
                         "giftUrl", base + "page/gift", "serviceUrl", base + "page/service",
                         "messageUrl", base + "page/message", "personalCenterUrl", base + "page/personal");

@@ -1,4 +1,4 @@
-/* Stand-in for the reporting SDK's config builder; the config it builds is itself, for TeaAgent.init to log. */
+/* Stand-in for the reporting SDK's config builder; the config it builds is itself. */
 package com.ss.android.common.applog;
 
 import android.content.Context;

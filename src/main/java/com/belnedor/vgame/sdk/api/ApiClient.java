@@ -9,13 +9,11 @@ import com.belnedor.vgame.sdk.net.callback.PayCallback;
 import com.belnedor.vgame.sdk.net.callback.RequestCallback;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.Scanner;
 
-/** Form posts to the game server off the main thread; callbacks run on the main thread. */
 public class ApiClient {
 
     public static void requestInit(Context context, String gameId, RequestCallback callback) {
@@ -36,27 +34,25 @@ public class ApiClient {
         }, "orderId", orderId);
     }
 
-    /** Posts the names and values given in pairs; the raw reply goes to onSuccess, a network failure to onError. */
+    /** Posts params (name, value, ...); the reply goes to onSuccess, a network failure to onError. */
     public static void post(final String url, final RequestCallback callback, final String... params) {
         SdkInitializer.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                String result = null;
-                IOException error = null;
+                Object reply;
                 try {
-                    result = send(url, params);
+                    reply = send(url, params);
                 } catch (IOException e) {
-                    error = e;
+                    reply = e;
                 }
-                final String reply = result;
-                final IOException failure = error;
+                final Object result = reply;
                 SdkInitializer.getInstance().postToMain(new Runnable() {
                     @Override
                     public void run() {
-                        if (failure == null) {
-                            callback.onSuccess(reply);
+                        if (result instanceof IOException) {
+                            callback.onError(-1, ((IOException) result).getMessage(), (IOException) result);
                         } else {
-                            callback.onError(-1, failure.getMessage(), failure);
+                            callback.onSuccess((String) result);
                         }
                     }
                 });
@@ -66,18 +62,14 @@ public class ApiClient {
 
     private static String send(String url, String... params) throws IOException {
         StringBuilder form = new StringBuilder();
-        for (int i = 0; i + 1 < params.length; i += 2) {
+        for (int i = 0; i < params.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(10000);
+        URLConnection connection = new URL(url).openConnection();
         connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.toString().getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+        connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.hasNext() ? in.next() : "";
         }
     }
 }

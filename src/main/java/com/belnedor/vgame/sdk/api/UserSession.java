@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.belnedor.vgame.sdk.util.PrefsHelper;
 
-/** The logged-in user, kept in SharedPreferences. */
 public class UserSession {
 
     public static void save(Context context, String uid, String userName, String sessionId) {

@@ -1,6 +1,5 @@
 package com.belnedor.vgame.sdk.bean;
 
-/** What the init reply carries: the screen orientation and the URLs of the splash and menu pages. */
 public class MenuUrls {
 
     private final boolean verticalScreen;

@@ -14,7 +14,6 @@ public class OrderResult {
         return orderId;
     }
 
-    /** "no" while the order is unpaid. */
     public String getStatus() {
         return status;
     }

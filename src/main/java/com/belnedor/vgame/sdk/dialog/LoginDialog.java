@@ -18,10 +18,7 @@ import com.belnedor.vgame.sdk.util.ToastHelper;
 
 import org.json.JSONObject;
 
-/**
- * Opens as it is built. With a saved session it reports success at once and shows nothing;
- * otherwise it shows the form: log in, get a verification code, register, reset the password.
- */
+/** Opens as it is built; with a saved session it shows nothing and reports success at once. */
 public class LoginDialog extends Dialog implements View.OnClickListener {
 
     private final Activity activity;
@@ -50,14 +47,14 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         boolean register = v.getId() == id("id", "game_sdk_btn_register");
         if (v.getId() == id("id", "game_sdk_btn_code")) {
             if (filled(phone)) {
-                ApiClient.post(ApiUrls.codeUrl, new Reply(false), "phone", phone);
+                ApiClient.post(ApiUrls.codeUrl, reply(false), "phone", phone);
             }
         } else if (v.getId() == id("id", "game_sdk_btn_login")) {
             if (filled(phone, password)) {
-                ApiClient.post(ApiUrls.loginUrl, new Reply(true), "account", phone, "password", password);
+                ApiClient.post(ApiUrls.loginUrl, reply(true), "account", phone, "password", password);
             }
         } else if (filled(phone, password, code)) {
-            ApiClient.post(register ? ApiUrls.registerUrl : ApiUrls.forgetPasswordUrl, new Reply(register),
+            ApiClient.post(register ? ApiUrls.registerUrl : ApiUrls.forgetPasswordUrl, reply(register),
                     "phone", phone, "password", password, "code", code);
         }
     }
@@ -70,7 +67,6 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         return ((TextView) findViewById(id("id", field))).getText().toString();
     }
 
-    /** Toasts and returns false when a value the action needs is empty. */
     private boolean filled(String... values) {
         for (String value : values) {
             if (StringUtils.isEmpty(value)) {
@@ -82,29 +78,25 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     }
 
     /** A successful login or register logs the player in; any other reply shows the server's msg. */
-    private class Reply implements RequestCallback {
-        private final boolean logsIn;
-
-        Reply(boolean logsIn) {
-            this.logsIn = logsIn;
-        }
-
-        @Override
-        public void onSuccess(String result) {
-            JSONObject data = ResponseParser.parseData(result);
-            String msg = ResponseParser.parseMessage(result);
-            if (logsIn && data != null) {
-                UserSession.save(activity, data.optString("uid"), data.optString("userName"), data.optString("sessionId"));
-                dismiss();
-                SdkController.getInstance().getLoginListener().onSuccess();
-            } else {
-                ToastHelper.show(activity, msg != null ? msg : ResourceUtils.getString(activity, "game_sdk_return_data_error_from_server"));
+    private RequestCallback reply(final boolean logsIn) {
+        return new RequestCallback() {
+            @Override
+            public void onSuccess(String result) {
+                JSONObject data = ResponseParser.parseData(result);
+                String msg = ResponseParser.parseMessage(result);
+                if (logsIn && data != null) {
+                    UserSession.save(activity, data.optString("uid"), data.optString("userName"), data.optString("sessionId"));
+                    dismiss();
+                    SdkController.getInstance().getLoginListener().onSuccess();
+                } else {
+                    ToastHelper.show(activity, msg != null ? msg : ResourceUtils.getString(activity, "game_sdk_return_data_error_from_server"));
+                }
             }
-        }
 
-        @Override
-        public void onError(int errorCode, String errorMsg, Exception e) {
-            ToastHelper.show(activity, errorMsg);
-        }
+            @Override
+            public void onError(int errorCode, String errorMsg, Exception e) {
+                ToastHelper.show(activity, errorMsg);
+            }
+        };
     }
 }

@@ -5,24 +5,19 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.belnedor.vgame.sdk.js.SdkJs;
 import com.belnedor.vgame.sdk.util.ResourceUtils;
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.WebViewClient;
 
-/** A full-screen page: its title bar has the title and a close button; the page holds the SDK bridge. */
+/** A full-screen page with its title, a close button and the SDK bridge. */
 public class WebPageDialog extends Dialog {
 
     public WebPageDialog(Activity activity, String title, String url) {
-        super(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        super(activity, android.R.style.Theme_Black);
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout bar = new LinearLayout(activity);
-        TextView titleView = new TextView(activity);
-        titleView.setText(title);
-        bar.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        setTitle(title);
         Button close = new Button(activity);
         close.setText(ResourceUtils.getString(activity, "game_sdk_close"));
         close.setOnClickListener(new View.OnClickListener() {
@@ -31,10 +26,8 @@ public class WebPageDialog extends Dialog {
                 dismiss();
             }
         });
-        bar.addView(close);
-        root.addView(bar);
+        root.addView(close);
         WebView webView = new WebView(activity);
-        webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new SdkJs(activity, this), "SDK");
         webView.loadUrl(url);

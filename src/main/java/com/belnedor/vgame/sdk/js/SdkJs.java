@@ -9,7 +9,7 @@ import android.webkit.JavascriptInterface;
 import com.belnedor.vgame.sdk.SdkManager;
 import com.belnedor.vgame.sdk.util.PrefsHelper;
 
-/** The bridge that pages reach as "SDK". dialog is the dialog whose page holds it, null for the game view. */
+/** The bridge pages reach as "SDK"; dialog is the one whose page holds it, null for the game view. */
 public class SdkJs {
 
     private final Activity activity;
@@ -20,7 +20,7 @@ public class SdkJs {
         this.dialog = dialog;
     }
 
-    /** Keeps the order for SdkManager.resumePay, which checks it when the player comes back, and opens the pay page. */
+    /** Keeps the order for SdkManager.resumePay to check when the player comes back. */
     @JavascriptInterface
     public void pay(String orderId, int price, String paysName, String payUrl) {
         PrefsHelper prefs = PrefsHelper.getInstance(activity);

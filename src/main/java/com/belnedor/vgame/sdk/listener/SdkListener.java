@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.tencent.smtt.sdk.WebView;
 
-/** What the host calls on the SDK. */
 public interface SdkListener {
     void init(Context context);
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** The network layer: requests run on a worker thread, their results are posted to the main thread. */
+/** The network layer: requests run on worker threads, their results on the main thread. */
 public class SdkInitializer {
 
     private static final SdkInitializer instance = new SdkInitializer();
@@ -19,7 +19,7 @@ public class SdkInitializer {
         return instance;
     }
 
-    public synchronized void init(Context context) {
+    public void init(Context context) {
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
             mainHandler = new Handler(Looper.getMainLooper());

@@ -5,9 +5,8 @@ import android.content.pm.PackageManager;
 
 public class ManifestUtils {
 
-    /** aapt keeps a number such as "12" as an Integer, other values as strings. */
     public static int toInt(Object value) {
-        return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(String.valueOf(value));
+        return Integer.parseInt(String.valueOf(value));
     }
 
     public static String getMetaDataString(Context context, String key) throws PackageManager.NameNotFoundException {

@@ -3,7 +3,7 @@ package com.belnedor.vgame.sdk.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The SDK's SharedPreferences file. Missing strings read as "", missing ints as 0. */
+/** Missing strings read as "", missing ints as 0. */
 public class PrefsHelper {
 
     private final SharedPreferences prefs;

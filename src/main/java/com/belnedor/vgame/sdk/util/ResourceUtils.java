@@ -5,7 +5,6 @@ import android.content.Context;
 /** Finds the app's resources by name, since the SDK has no R of its own. */
 public class ResourceUtils {
 
-    /** The id of the resource of that type ("string", "layout", "id", "drawable") and name. */
     public static int getId(Context context, String type, String name) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }

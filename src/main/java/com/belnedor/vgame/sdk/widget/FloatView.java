@@ -1,7 +1,6 @@
 package com.belnedor.vgame.sdk.widget;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -11,24 +10,20 @@ import android.widget.LinearLayout;
 import com.belnedor.vgame.sdk.bean.MenuUrls;
 import com.belnedor.vgame.sdk.util.ResourceUtils;
 
-/**
- * A button floating over the activity's content; a tap on it opens or folds the menu of refresh,
- * gift, customer service, message and personal centre. Hidden until show().
- */
+/** A button over the activity's content that opens and folds the menu. Hidden until show(). */
 public class FloatView extends LinearLayout implements View.OnClickListener {
 
     private static final String[] TITLES = {"game_sdk_win_refresh", "game_sdk_win_gift",
             "game_sdk_win_customer_service", "game_sdk_win_message", "game_sdk_win_personal_center"};
 
     private final LinearLayout menu;
-    private final Button[] items = new Button[TITLES.length];
 
     public FloatView(Activity activity, MenuUrls menuUrls) {
         super(activity);
         setOrientation(VERTICAL);
         Button button = new Button(activity);
         button.setText(ResourceUtils.getString(activity, "game_sdk_float_menu"));
-        button.setTextColor(Color.WHITE);
+        button.setTextColor(0xFFFFFFFF);
         button.setBackgroundResource(ResourceUtils.getId(activity, "drawable", "game_sdk_float_button"));
         button.setOnClickListener(this);
         addView(button);
@@ -36,10 +31,10 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
         menu = new LinearLayout(activity);
         menu.setOrientation(VERTICAL);
         menu.setVisibility(GONE);
-        for (int i = 0; i < TITLES.length; i++) {
-            items[i] = new Button(activity);
-            items[i].setText(ResourceUtils.getString(activity, TITLES[i]));
-            menu.addView(items[i]);
+        for (String title : TITLES) {
+            Button item = new Button(activity);
+            item.setText(ResourceUtils.getString(activity, title));
+            menu.addView(item);
         }
         addView(menu);
         setVisibility(GONE);
@@ -65,22 +60,22 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
     }
 
     public void setOnRefreshClickListener(OnClickListener listener) {
-        items[0].setOnClickListener(listener);
+        menu.getChildAt(0).setOnClickListener(listener);
     }
 
     public void setOnGiftClickListener(OnClickListener listener) {
-        items[1].setOnClickListener(listener);
+        menu.getChildAt(1).setOnClickListener(listener);
     }
 
     public void setOnServiceClickListener(OnClickListener listener) {
-        items[2].setOnClickListener(listener);
+        menu.getChildAt(2).setOnClickListener(listener);
     }
 
     public void setOnMessageClickListener(OnClickListener listener) {
-        items[3].setOnClickListener(listener);
+        menu.getChildAt(3).setOnClickListener(listener);
     }
 
     public void setOnPersonalCenterClickListener(OnClickListener listener) {
-        items[4].setOnClickListener(listener);
+        menu.getChildAt(4).setOnClickListener(listener);
     }
 }

@@ -23,6 +23,7 @@ import com.wlhgame.www.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +34,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -42,7 +44,7 @@ import gameserver.GameServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs, from the launcher's intent through MainActivity, against the game server stand-in in this process. */
+/** The jobs, from the launcher's intent, against the game server stand-in in this process. */
 @RunWith(RobolectricTestRunner.class)
 public class GameShellTest {
 
@@ -72,7 +74,6 @@ public class GameShellTest {
         activity = controller.get();
     }
 
-    /** Runs the main looper, as the server's replies arrive, until the condition holds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -82,24 +83,28 @@ public class GameShellTest {
     }
 
     static View find(View view, Predicate<View> match) {
-        for (int i = 0; !match.test(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+        if (match.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = find(((ViewGroup) view).getChildAt(i), match);
             if (found != null) {
                 return found;
             }
         }
-        return match.test(view) ? view : null;
+        return null;
     }
 
-    /** The view with that id name or text, in the dialog when one is showing. */
-    static View find(Activity activity, String name) {
+    static View screen(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-        return find((dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView(),
-                v -> v.getId() == id || v instanceof TextView && name.equals(((TextView) v).getText().toString()));
+        return (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
     }
 
-    /** The page of the first X5 WebView in view. */
+    /** The view on screen with that text or hint. */
+    static View find(Activity activity, String name) {
+        return find(screen(activity), v -> v instanceof TextView text && (name.equals(text.getText().toString()) || name.equals(String.valueOf(text.getHint()))));
+    }
+
     static WebView web(View view) {
         View x5 = find(view, v -> v instanceof com.tencent.smtt.sdk.WebView);
         return x5 == null ? null : (WebView) ((com.tencent.smtt.sdk.WebView) x5).getView();
@@ -108,10 +113,6 @@ public class GameShellTest {
     static WebView gameView(Activity activity) {
         FrameLayout content = activity.findViewById(R.id.fl_content);
         return web(content.getChildAt(content.getChildCount() - 1));
-    }
-
-    WebView gameView() {
-        return gameView(activity);
     }
 
     void tap(String name) {
@@ -131,25 +132,22 @@ public class GameShellTest {
     }
 
     void fillForm(String phone, String password, String code) {
-        type("game_sdk_et_account", phone);
-        type("game_sdk_et_password", password);
-        type("game_sdk_et_code", code);
+        type("Account or phone", phone);
+        type("Password", password);
+        type("Verification code", code);
     }
 
-    /** Launches, gets a code and registers phone through the login form, which opens the game. */
     WebView register(String phone) throws InterruptedException {
         launch();
         waitFor(this::loginFormShowing);
         fillForm(phone, "pw", "");
-        tap("game_sdk_btn_code");
+        tap("Get code");
         toastIs("code sent");
-        type("game_sdk_et_code", server.codeFor(phone));
-        tap("game_sdk_btn_register");
-        waitFor(() -> gameView() != null);
-        return gameView();
+        type("Verification code", server.codeFor(phone));
+        tap("Register");
+        waitFor(() -> gameView(activity) != null);
+        return gameView(activity);
     }
-
-    // Start and init
 
     @Test
     public void launchInitsAndOpensLogin() throws Exception {
@@ -162,82 +160,68 @@ public class GameShellTest {
 
     @Test
     public void initErrorsToastAndLoginNeverStarts() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.wlhgame.www").applicationInfo.metaData.putInt("VGAME_GAME_ID", 99);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.wlhgame.www")
+                .applicationInfo.metaData.putInt("VGAME_GAME_ID", 99);
         launch();
         toastIs(activity.getString(R.string.game_sdk_return_data_error_from_server));
         int port = server.port();
         server.stop();
-        try {
-            launch();
-            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
-            assertFalse(loginFormShowing());
-        } finally {
-            server = new GameServer(port);
-        }
+        launch();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+        assertFalse(loginFormShowing());
+        server = new GameServer(port);
     }
 
     @Test
     public void backTwiceWithinTwoSecondsFinishes() throws Exception {
         launch();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        assertEquals(activity.getString(R.string.toast_exit_app), ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.toast_exit_app)) && !activity.isFinishing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(activity.isFinishing());
     }
-
-    // Login
 
     @Test
     public void registerResetPasswordAndLogInToTheGame() throws Exception {
         WebView first = register("13800000001");
         SdkManager.getInstance().logout();
         fillForm("13800000001", "new", server.codeFor("13800000001"));
-        tap("game_sdk_btn_reset");
+        tap("Reset password");
         toastIs("password reset");
-        type("game_sdk_et_password", "pw");
-        tap("game_sdk_btn_login");
+        type("Password", "pw");
+        tap("Log in");
         toastIs("wrong password");
-        type("game_sdk_et_password", "new");
-        tap("game_sdk_btn_login");
-        waitFor(() -> gameView() != first);
-        assertEquals(ApiUrls.playUrl + "&id=12&sessionId=" + UserSession.getSessionId(activity), shadowOf(gameView()).getLastLoadedUrl());
-        assertTrue(shadowOf(gameView()).getJavascriptInterface("SDK") instanceof SdkJs);
+        type("Password", "new");
+        tap("Log in");
+        waitFor(() -> gameView(activity) != first);
+        WebView game = gameView(activity);
+        assertEquals(ApiUrls.playUrl + "&id=12&sessionId=" + UserSession.getSessionId(activity), shadowOf(game).getLastLoadedUrl());
         assertFalse(activity.findViewById(R.id.iv_splash).isShown());
         assertTrue(find(activity, "Menu").isShown());
+        launch(); // with the saved session: no form, straight to the game
+        waitFor(() -> gameView(activity) != null && !loginFormShowing());
     }
 
     @Test
     public void loginFormRefusals() throws Exception {
         register("13800000002");
         SdkManager.getInstance().logout();
-        tap("game_sdk_btn_code");
+        tap("Get code");
         assertEquals(activity.getString(R.string.game_sdk_input_empty), ShadowToast.getTextOfLatestToast());
         fillForm("nobody", "pw", "000000x");
-        tap("game_sdk_btn_login");
+        tap("Log in");
         toastIs("unknown account");
-        tap("game_sdk_btn_reset");
+        tap("Reset password");
         toastIs("wrong verification code");
-        type("game_sdk_et_account", "13800000002");
-        type("game_sdk_et_code", server.codeFor("13800000002"));
-        tap("game_sdk_btn_register");
+        fillForm("13800000002", "pw", server.codeFor("13800000002"));
+        tap("Register");
         toastIs("account already registered");
         assertTrue(loginFormShowing());
     }
 
     @Test
-    public void relaunchWithSavedSessionGoesStraightToTheGame() throws Exception {
-        register("13800000003");
-        launch();
-        waitFor(() -> gameView() != null);
-        assertFalse(loginFormShowing());
-    }
-
-    // Float menu
-
-    @Test
-    public void floatMenuShowsWithTheGameAndOpensAndFolds() throws Exception {
-        register("13800000004");
+    public void floatMenuHidesOnPauseFoldsAndRefreshes() throws Exception {
+        WebView game = register("13800000004");
         controller.pause();
         assertFalse(find(activity, "Menu").isShown());
         controller.resume();
@@ -245,6 +229,10 @@ public class GameShellTest {
         assertTrue(find(activity, "Gifts").isShown());
         tap("Menu");
         assertFalse(find(activity, "Gifts").isShown());
+        tap("Menu");
+        tap("Refresh");
+        assertTrue(shadowOf(game).wasClearCacheCalled() && shadowOf(game).getReloadInvocations() == 1);
+        assertFalse(find(activity, "Refresh").isShown());
     }
 
     @Test
@@ -253,33 +241,21 @@ public class GameShellTest {
         String[] items = {"Gifts", "gift", "Customer service", "service", "Messages", "message", "Personal centre", "personal"};
         for (int i = 0; i < items.length; i += 2) {
             tap("Menu");
-            View item = find(activity, items[i]);
-            item.performClick();
-            assertNotNull(find(activity, items[i]));
-            assertEquals(SdkConfig.baseUrl + "page/" + items[i + 1], shadowOf(web(ShadowDialog.getLatestDialog().getWindow().getDecorView())).getLastLoadedUrl());
-            assertFalse(item.isShown());
-            ShadowDialog.getLatestDialog().dismiss();
+            tap(items[i]);
+            Dialog page = ShadowDialog.getLatestDialog();
+            assertNotNull(find(activity, items[i])); // the page's title
+            assertEquals(SdkConfig.baseUrl + "page/" + items[i + 1], shadowOf(web(page.getWindow().getDecorView())).getLastLoadedUrl());
+            page.dismiss();
+            assertFalse(find(activity, items[i]).isShown());
         }
     }
 
-    @Test
-    public void refreshClearsTheCacheAndReloads() throws Exception {
-        WebView game = register("13800000006");
-        tap("Menu");
-        tap("Refresh");
-        assertTrue(shadowOf(game).wasClearCacheCalled());
-        assertEquals(1, shadowOf(game).getReloadInvocations());
-        assertFalse(find(activity, "Refresh").isShown());
-    }
-
-    // JS bridge
-
-    SdkJs bridge(WebView page) {
+    static SdkJs bridge(WebView page) {
         return (SdkJs) shadowOf(page).getJavascriptInterface("SDK");
     }
 
     void payAndComeBack(String orderId) {
-        bridge(gameView()).pay(orderId, 6, "gems", "http://127.0.0.1/pay");
+        bridge(gameView(activity)).pay(orderId, 6, "gems", "http://127.0.0.1/pay");
         assertEquals("http://127.0.0.1/pay", shadowOf(activity).getNextStartedActivity().getDataString());
         controller.pause().resume();
     }
@@ -288,11 +264,10 @@ public class GameShellTest {
     public void unpaidOrderIsCheckedAtResumeThenAfterFiveAndTenSeconds() throws Exception {
         register("13800000007");
         payAndComeBack("order-1");
-        for (int checks = 1; checks <= 4; checks++) {
-            int expected = Math.min(checks, 3);
-            waitFor(() -> server.orderChecks("order-1") == expected);
+        for (int checks : new int[]{1, 2, 3, 3}) {
+            waitFor(() -> server.orderChecks("order-1") == checks);
             Thread.sleep(300);
-            ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         }
     }
 
@@ -315,19 +290,58 @@ public class GameShellTest {
         WebView game = register("13800000009");
         bridge(game).logout();
         ShadowLooper.idleMainLooper();
-        assertTrue(loginFormShowing() && !UserSession.isLoggedIn(activity));
-        assertFalse(((View) game.getParent()).isShown());
+        assertTrue(loginFormShowing() && !UserSession.isLoggedIn(activity) && !game.isShown());
         assertTrue(activity.findViewById(R.id.iv_splash).isShown());
         assertEquals(activity.getString(R.string.game_sdk_win_logout_success), ShadowToast.getTextOfLatestToast());
         fillForm("13800000009", "pw", "");
-        tap("game_sdk_btn_login");
-        waitFor(() -> gameView() != game);
+        tap("Log in");
+        waitFor(() -> gameView(activity) != game);
         tap("Menu");
         tap("Personal centre");
         Dialog page = ShadowDialog.getLatestDialog();
         bridge(web(page.getWindow().getDecorView())).logout();
         ShadowLooper.idleMainLooper();
-        assertFalse(page.isShowing());
-        assertTrue(loginFormShowing());
+        assertTrue(!page.isShowing() && loginFormShowing());
+    }
+
+    /** The start, doing the host's part (see README); surefire leaves nested classes out. */
+    @RunWith(RobolectricTestRunner.class)
+    public static class Launcher {
+
+        public static void main(String[] args) {
+            System.exit(JUnitCore.runClasses(Launcher.class).wasSuccessful() ? 0 : 1);
+        }
+
+        @Test
+        public void run() throws Exception {
+            GameShellTest app = new GameShellTest();
+            app.launch();
+            Scanner in = new Scanner(System.in);
+            for (String line = "start"; line != null; line = in.hasNextLine() ? in.nextLine() : null) {
+                String[] word = (line + " 0 0 0 0").split(" ");
+                switch (word[0]) {
+                    case "type" -> app.type(line.substring(5, line.indexOf(": ")), line.substring(line.indexOf(": ") + 2));
+                    case "tap" -> app.tap(line.substring(4));
+                    case "back" -> app.activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+                    case "pause" -> app.controller.pause();
+                    case "resume" -> app.controller.resume();
+                    case "logout" -> bridge(gameView(app.activity)).logout();
+                    case "pay" -> bridge(gameView(app.activity)).pay(word[1], Integer.parseInt(word[2]), word[3], word[4]);
+                }
+                for (int i = 0; i < 100; i++) { // 2 s for the server's replies, while 10 s pass for the app
+                    Thread.sleep(20);
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                }
+                System.out.println("> " + line + "\ntoast: " + ShadowToast.getTextOfLatestToast());
+                find(screen(app.activity), v -> {
+                    if (v.isShown() && v instanceof TextView text) {
+                        System.out.println("[" + (text.length() > 0 ? text.getText() : "(" + text.getHint() + ")") + "]");
+                    } else if (v.isShown() && v instanceof WebView web) {
+                        System.out.println("page: " + shadowOf(web).getLastLoadedUrl());
+                    }
+                    return false;
+                });
+            }
+        }
     }
 }
