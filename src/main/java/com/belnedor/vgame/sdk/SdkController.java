@@ -90,9 +90,9 @@ public class SdkController implements SdkListener {
 
                 @Override
                 public void onError(int errorCode, String errorMsg, Exception e) {
-                    // Network errors only show a toast. initListener is not called, so login never
-                    // starts.
+                    // Network errors show a toast and reach the host's initListener.
                     ToastHelper.show(activity, errorMsg);
+                    initListener.onError(errorMsg);
                 }
             });
 

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnedor.vgame.sdk.ApiUrls;
 import com.belnedor.vgame.sdk.SdkConfig;
@@ -168,6 +169,7 @@ public class GameShellTest {
         server.stop();
         launch();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
         assertFalse(loginFormShowing());
         server = new GameServer(port);
     }
