@@ -89,6 +89,10 @@ public class MainActivity extends Activity {
 
                 // The WebView exists only after a login succeeds, so the logout and refresh
                 // handlers below assume a login has already happened.
+                if (mWebView != null) {
+                    flContent.removeView(mWebView);
+                    mWebView.destroy();
+                }
                 mWebView = new WebView(mActivity);
                 mWebView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT));
@@ -122,7 +126,7 @@ public class MainActivity extends Activity {
             @Override
             public void onSuccess() {
                 // Cookies and cache are wiped so the next account does not see this one's web
-                // state. The view is hidden, not removed, and the next login adds a new WebView.
+                // state. The view is hidden; the next login removes it and adds a new WebView.
                 Utils.removeAllCookie(mActivity);
                 mWebView.clearCache(true);
                 mWebView.loadUrl("");
