@@ -260,9 +260,9 @@ public class MainActivity extends Activity {
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
 
         //设置缓存路径
-        settings.setAppCachePath(this.getDir("appcache", 0).getPath());
-        settings.setDatabasePath(this.getDir("databases", 0).getPath());
-        settings.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
+        settings.setAppCachePath(this.getDir("appcache", MODE_PRIVATE).getPath());
+        settings.setDatabasePath(this.getDir("databases", MODE_PRIVATE).getPath());
+        settings.setGeolocationDatabasePath(this.getDir("geolocation", MODE_PRIVATE).getPath());
 
         //支持插件
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
